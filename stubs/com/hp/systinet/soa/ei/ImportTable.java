@@ -1,8 +1,6 @@
 package com.hp.systinet.soa.ei;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -30,16 +28,15 @@ public class ImportTable {
 			reader.nextTag();
 			String tableName = reader.getAttributeValue(null, "name");
 			while (reader.nextTag() == XMLStreamConstants.START_ELEMENT) {
-				List<String> columns = new ArrayList<String>();
 				MapSqlParameterSource values = new MapSqlParameterSource();
 				while (reader.nextTag() == XMLStreamConstants.START_ELEMENT) {
 					String column = reader.getAttributeValue(null, "name");
 					int type = Integer.parseInt(reader.getAttributeValue(null, "type"));
 					boolean isNull = reader.getAttributeValue(null, "null") != null;
 					String text = reader.getElementText();
-					columns.add(column);
 					values.addValue(column, isNull ? null : text, type);
 				}
+				String[] columns = values.getParameterNames();
 				jdbcTemplate.update("insert into " + tableName + " ("
 						+ StringUtils.join(columns, ", ") + ") values (:"
 						+ StringUtils.join(columns, ", :") + ")", values);
