@@ -55,7 +55,7 @@ public class Export {
 		// Refuses an existing directory, so an earlier export is never overwritten or mixed in.
 		if (imageDirPath.exists()) {
 			throw new LocalizedRuntimeException(UserEventExportL10n
-					.newL10n("error.existingExportDir",	imageDirName));
+					.newL10n("error.existingExportDir", imageDirName));
 		}
 
 		ImageEntryDirectory imageDirEntry = Utils.getImageEntryFactory()
@@ -82,7 +82,7 @@ public class Export {
 	private static void exportTable(String tableName,
 			NamedParameterJdbcTemplate jdbcTemplate,
 			ImageEntryDirectory imageDirEntry) throws Exception {
-        OutputStream outputStream = imageDirEntry.createEntryFile(Utils
+		OutputStream outputStream = imageDirEntry.createEntryFile(Utils
 				.createTableFileName(tableName));
 		new ExportTable().doExportNoTx(jdbcTemplate, tableName, outputStream);
 	}

@@ -68,13 +68,13 @@ public class Import {
 						}
 
 
-                        try {
-                            importTables(sourceTables, jdbcTemplate, imageDirEntry);
-                        } catch (Exception exc) {
-                            // Wrapped because the callback cannot throw checked exceptions. An
-                            // unchecked exception also makes TransactionTemplate roll back.
-                            throw new RuntimeException(exc.getMessage(), exc);
-                        }
+						try {
+							importTables(sourceTables, jdbcTemplate, imageDirEntry);
+						} catch (Exception exc) {
+							// Wrapped because the callback cannot throw checked exceptions. An
+							// unchecked exception also makes TransactionTemplate roll back.
+							throw new RuntimeException(exc.getMessage(), exc);
+						}
 					}
 				});
 	}

@@ -49,9 +49,9 @@ class Utils {
 		options.addOption(OptionBuilder.create(Constants.DONT_SKIP_PARAM));
 	}
 
-    static ImageEntryFactory getImageEntryFactory() {
-        return (ImageEntryFactory) BeanFactoryHelper.getBean("imageEntryFactory");
-    }
+	static ImageEntryFactory getImageEntryFactory() {
+		return (ImageEntryFactory) BeanFactoryHelper.getBean("imageEntryFactory");
+	}
 
 	/**
 	 * For example, ry_userEventDomain becomes ry_userEventDomain.xml. Export and Import both rely
@@ -71,7 +71,7 @@ class Utils {
 			deleteFromTable(table, jdbcTemplate);
 		}
 		for (String table : Constants.MULTI_PROPERTY_TABLES) {
-		    deleteFromTable(table, jdbcTemplate);
+			deleteFromTable(table, jdbcTemplate);
 		}
 		deleteFromTable(Constants.BASE_TABLE, jdbcTemplate);
 	}
